@@ -83,6 +83,14 @@ public final class MenuCanvas
       {
         this.loadProgress = 0;
         SoccerChallenge_N60.gameState = 1;
+        if (this.midlet.soundMode == 0)
+        {
+          try
+          {
+            this.midlet.introPlayer.start();
+          }
+          catch (Exception e) {}
+        }
       }
       break;
     case 1: 
@@ -217,11 +225,10 @@ public final class MenuCanvas
       g.drawLine(12, this.midlet.screenHeight / 2 - 25 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 - 25 + 9);
       TextRenderer.drawText(g, "Training Score: " + this.midlet.gameCanvas.trainingScore, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 - 12, 20);
       g.drawLine(12, this.midlet.screenHeight / 2 - 12 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 - 12 + 9);
-      TextRenderer.drawText(g, "Matches Won: " + this.midlet.gameCanvas.shootout.matchesWon, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 1, 20);
+      TextRenderer.drawText(g, "Matches Won: " + this.midlet.wins, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 1, 20);
       g.drawLine(12, this.midlet.screenHeight / 2 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 + 9);
-      // The total adds the match score to the training score; matches won are shown separately and
-      // not added.
-      TextRenderer.drawText(g, "Total Score: " + (this.midlet.matchScore + this.midlet.gameCanvas.trainingScore), this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 15, 20);
+      // The total adds the matches won to the training score.
+      TextRenderer.drawText(g, "Total Score: " + (this.midlet.wins + this.midlet.gameCanvas.trainingScore), this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 15, 20);
       g.drawImage(this.panelImage, this.midlet.screenWidth / 2, 320, 33);
       
       break;
@@ -237,9 +244,9 @@ public final class MenuCanvas
       g.drawLine(12, this.midlet.screenHeight / 2 - 25 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 - 25 + 9);
       TextRenderer.drawText(g, "Training Score: " + this.midlet.gameCanvas.trainingScore, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 - 12, 20);
       g.drawLine(12, this.midlet.screenHeight / 2 - 12 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 - 12 + 9);
-      TextRenderer.drawText(g, "Matches Won: " + this.midlet.gameCanvas.shootout.matchesWon, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 1, 20);
+      TextRenderer.drawText(g, "Matches Won: " + this.midlet.wins, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 1, 20);
       g.drawLine(12, this.midlet.screenHeight / 2 + 9, this.midlet.screenWidth - 14, this.midlet.screenHeight / 2 + 9);
-      TextRenderer.drawText(g, "Total Score: " + (this.midlet.matchScore + this.midlet.gameCanvas.trainingScore), this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 15, 20);
+      TextRenderer.drawText(g, "Total Score: " + (this.midlet.wins + this.midlet.gameCanvas.trainingScore), this.midlet.screenWidth / 2, this.midlet.screenHeight / 2 + 15, 20);
       g.drawImage(this.panelImage, this.midlet.screenWidth / 2, 320, 33);
       
       break;
@@ -296,7 +303,7 @@ public final class MenuCanvas
       g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
       g.drawImage(this.pitchImage, this.midlet.screenWidth / 2, this.midlet.screenHeight, 33);
       
-      g.drawImage(this.midlet.gameCanvas.resultImage, this.midlet.screenWidth / 2, 0, 17);
+      g.drawImage(this.midlet.gameCanvas.gameOverImage, this.midlet.screenWidth / 2, 0, 17);
       break;
     case 100: 
       g.setColor(0, 0, 0);
@@ -348,9 +355,9 @@ public final class MenuCanvas
         this.submitPending = false;
         // Slot 5 takes the score just played so the submit form can use it; the top-five table
         // never shows this slot.
-        this.scores[5] = this.midlet.gameCanvas.currentScore;
+        this.scores[5] = this.midlet.gameCanvas.totalScore;
         // a score below every top-five entry goes straight back to the main menu
-        if ((this.midlet.gameCanvas.currentScore < this.scores[0]) && (this.midlet.gameCanvas.currentScore < this.scores[1]) && (this.midlet.gameCanvas.currentScore < this.scores[2]) && (this.midlet.gameCanvas.currentScore < this.scores[3]) && (this.midlet.gameCanvas.currentScore < this.scores[4])) {
+        if ((this.midlet.gameCanvas.totalScore < this.scores[0]) && (this.midlet.gameCanvas.totalScore < this.scores[1]) && (this.midlet.gameCanvas.totalScore < this.scores[2]) && (this.midlet.gameCanvas.totalScore < this.scores[3]) && (this.midlet.gameCanvas.totalScore < this.scores[4])) {
           SoccerChallenge_N60.gameState = 2;
           this.midlet.display.setCurrent(this.midlet.menuCanvas);
         } else {
@@ -367,11 +374,12 @@ public final class MenuCanvas
         SoccerChallenge_N60.gameState = 12;
         this.midlet.scoreboardForm.mode = 1;
         this.midlet.display.setCurrent(this.midlet.scoreboardForm);
+        new Thread(this.midlet.scoreboardForm).start();
       }
       else if (SoccerChallenge_N60.gameState == 11)
       {
         this.submitPending = true;
-        this.midlet.display.setCurrent(this.midlet.entryForm);
+        this.midlet.display.setCurrent(this.midlet.submitForm);
       }
       else if (SoccerChallenge_N60.gameState == 13)
       {
@@ -454,17 +462,17 @@ public final class MenuCanvas
     }
     else if ((SoccerChallenge_N60.gameState == 2) && (this.menuIndex == 2))
     {
-      // The label text is the only record of the toggle: soundSetting is 1 while the label reads
+      // The label text is the only record of the toggle: soundMode is 1 while the label reads
       // "Sound Off" and 0 while it reads "Sound On".
       if (this.menuLabels[2].equals("Sound On"))
       {
         this.menuLabels[2] = "Sound Off";
-        this.midlet.soundSetting = 1;
+        this.midlet.soundMode = 1;
       }
       else if (this.menuLabels[2].equals("Sound Off"))
       {
         this.menuLabels[2] = "Sound On";
-        this.midlet.soundSetting = 0;
+        this.midlet.soundMode = 0;
       }
     }
     else if (SoccerChallenge_N60.gameState == 2)
@@ -479,17 +487,17 @@ public final class MenuCanvas
       {
         this.canContinue = false;
         this.midlet.gameCanvas.resetGame();
-        this.midlet.gameCanvas.resetRound();
+        this.midlet.gameCanvas.resetShot();
       }
       if ((this.menuLabels[0].equals("Start Game")) && (this.menuIndex == 0)) {
-        this.midlet.gameCanvas.currentScore = 0;
+        this.midlet.gameCanvas.totalScore = 0;
       }
       if ((this.menuLabels[0].equals("Continue")) && (this.menuIndex == 0))
       {
         // Continue resumes the game as it was; state 999 only draws the loading strip if this
         // canvas repaints in the meantime.
         SoccerChallenge_N60.gameState = 999;
-        this.midlet.gameCanvas.resume();
+        this.midlet.gameCanvas.refresh();
         this.subState = 2;
         this.midlet.display.setCurrent(this.midlet.gameCanvas);
       }
@@ -509,7 +517,7 @@ public final class MenuCanvas
         // New Game clears the game and round state before reopening the mode choice.
         this.canContinue = false;
         this.midlet.gameCanvas.resetGame();
-        this.midlet.gameCanvas.resetRound();
+        this.midlet.gameCanvas.resetShot();
         SoccerChallenge_N60.gameState = 20;
         this.midlet.display.setCurrent(this.midlet.menuCanvas);
         
@@ -536,20 +544,20 @@ public final class MenuCanvas
     }
     else if (SoccerChallenge_N60.gameState == 200)
     {
-      // Training runs with the ai reset and inactive, using gameMode 0 and phase 0; shootout below
-      // leaves the ai untouched and uses gameMode 1 and phase 2.
-      this.midlet.gameCanvas.ai.reset();
-      this.midlet.gameCanvas.ai.active = false;
-      this.midlet.gameCanvas.gameMode = 0;
+      // Training runs with the training scene reset and not finished, using round 0 and phase 0;
+      // shootout below leaves the scene untouched and uses round 1 and state 2, the round intro.
+      this.midlet.gameCanvas.screen.reset();
+      this.midlet.gameCanvas.screen.finished = false;
+      this.midlet.gameCanvas.round = 0;
       this.subState = 2;
       this.midlet.gameCanvas.phase = 0;
       this.midlet.display.setCurrent(this.midlet.gameCanvas);
     }
     else if (SoccerChallenge_N60.gameState == 201)
     {
-      this.midlet.gameCanvas.gameMode = 1;
+      this.midlet.gameCanvas.round = 1;
       this.subState = 2;
-      this.midlet.gameCanvas.phase = 2;
+      this.midlet.gameCanvas.state = 2;
       this.midlet.display.setCurrent(this.midlet.gameCanvas);
     }
     else if (SoccerChallenge_N60.gameState == 99)

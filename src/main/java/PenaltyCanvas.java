@@ -10,12 +10,12 @@ final class PenaltyCanvas extends FullCanvas
 {
 	SoccerChallenge_N60 midlet;
 
-	TitleScreen screen;
+	TrainingScene screen;
 
 	public PenaltyCanvas(SoccerChallenge_N60 midlet)
 	{
 		int[] lanes = {0, 1, 2};
-		screen=new TitleScreen(midlet);
+		screen=new TrainingScene(midlet);
 		this.midlet=midlet;
 		width = midlet.screenWidth;
 		height = midlet.screenHeight;
@@ -180,11 +180,11 @@ final class PenaltyCanvas extends FullCanvas
 
 	public final void init()
 	{
-		// ResourceLoader.load runs only once, even though showNotify calls this every time the
-		// canvas is shown.
+		// MenuCanvas.collectGarbage runs only once, even though showNotify calls this every time
+		// the canvas is shown.
 		if(!initialized)
 		{
-			ResourceLoader.load();
+			MenuCanvas.collectGarbage();
 			initialized = true;
 		}
 	}
@@ -204,13 +204,13 @@ final class PenaltyCanvas extends FullCanvas
 			switch(state)
 			{
 			case 0:
-				// Round 0 means the title screen is still showing. When it finishes, round 1
+				// Round 0 means the training scene is still showing. When it finishes, round 1
 				// starts with its intro.
 				if(round==0)
 				{
 					if(!screen.finished)
 					{
-						screen.draw(g);
+						screen.paint(g);
 						return;
 					}
 					if(screen.finished)
@@ -218,7 +218,7 @@ final class PenaltyCanvas extends FullCanvas
 						screen.finished = false;
 						round = 1;
 						state = 2;
-						midlet.display.setCurrent(midlet.nextScreen);
+						midlet.display.setCurrent(midlet.gameCanvas);
 						return;
 					}
 					return;
@@ -332,7 +332,7 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							try
 							{
-								midlet.musicPlayer.start();
+								midlet.kickPlayer.start();
 							}catch(Exception e) {}
 						}
 						return;
@@ -409,7 +409,7 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							try
 							{
-								midlet.musicPlayer.stop();
+								midlet.kickPlayer.stop();
 							}catch(Exception e) {}
 						}
 
@@ -721,7 +721,7 @@ final class PenaltyCanvas extends FullCanvas
 						}
 						else if(slideOffset==26)
 						{
-							g.drawImage(midlet.menu.promptImage,width/2,320,Graphics.BOTTOM|Graphics.HCENTER);
+							g.drawImage(midlet.menuCanvas.panelImage,width/2,320,Graphics.BOTTOM|Graphics.HCENTER);
 						}
 						else if(slideOffset>0 && slideOffset<=24)
 						{
@@ -737,7 +737,7 @@ final class PenaltyCanvas extends FullCanvas
 						}
 
 						g.drawImage(panelImage,width/2,-27+slideOffset,Graphics.TOP|Graphics.HCENTER);
-						TextDrawer.drawString(g, playerScore+" : "+opponentScore, width/2, -20+slideOffset, Graphics.TOP|Graphics.LEFT);
+						TextRenderer.drawText(g, playerScore+" : "+opponentScore, width/2, -20+slideOffset, Graphics.TOP|Graphics.LEFT);
 						return;
 
 					default:
@@ -802,7 +802,7 @@ final class PenaltyCanvas extends FullCanvas
 							{
 								try
 								{
-									midlet.musicPlayer.start();
+									midlet.kickPlayer.start();
 								}catch(Exception e) {}
 							}
 							g.drawImage(ballImage5,width/2,238,Graphics.HCENTER|Graphics.VCENTER);
@@ -823,7 +823,7 @@ final class PenaltyCanvas extends FullCanvas
 							{
 								try
 								{
-									midlet.musicPlayer.stop();
+									midlet.kickPlayer.stop();
 								}catch(Exception e) {}
 							}
 							break;
@@ -979,7 +979,7 @@ final class PenaltyCanvas extends FullCanvas
 							}
 
 							g.drawImage(panelImage,width/2,-27+slideOffset,Graphics.TOP|Graphics.HCENTER);
-							TextDrawer.drawString(g, playerScore+" : "+opponentScore, width/2, -20+slideOffset, Graphics.TOP|Graphics.LEFT);
+							TextRenderer.drawText(g, playerScore+" : "+opponentScore, width/2, -20+slideOffset, Graphics.TOP|Graphics.LEFT);
 							break;
 					}
 
@@ -1234,7 +1234,7 @@ final class PenaltyCanvas extends FullCanvas
 					// decision.
 					if(slideOffset==26 && resultShown)
 					{
-						g.drawImage(midlet.menu.promptImage,width/2,320,Graphics.BOTTOM|Graphics.HCENTER);
+						g.drawImage(midlet.menuCanvas.panelImage,width/2,320,Graphics.BOTTOM|Graphics.HCENTER);
 						return;
 					}
 					return;
@@ -1267,7 +1267,7 @@ final class PenaltyCanvas extends FullCanvas
 				g.drawImage(panelImage, width/2, 0, Graphics.TOP|Graphics.HCENTER);
 				g.drawImage(gameOverImage, width/2, height, Graphics.BOTTOM|Graphics.HCENTER);
 				g.drawImage(menuOverlay, width/2, height-10, Graphics.BOTTOM|Graphics.HCENTER);
-				TextDrawer.drawString(g, playerScore+" : "+opponentScore, width/2, 8, Graphics.TOP|Graphics.LEFT);
+				TextRenderer.drawText(g, playerScore+" : "+opponentScore, width/2, 8, Graphics.TOP|Graphics.LEFT);
 				break;
 
 			case 2: // round intro
@@ -1289,13 +1289,13 @@ final class PenaltyCanvas extends FullCanvas
 				switch(round)
 				{
 				case 1:
-					TextDrawer.drawString(g,"Quarter-final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"Quarter-final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
 					break;
 				case 2:
-					TextDrawer.drawString(g,"Semi-final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"Semi-final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
 					break;
 				case 3:
-					TextDrawer.drawString(g,"Final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"Final", width/2, 8-slideOffset, Graphics.TOP|Graphics.LEFT);
 					break;
 				}
 				break;
@@ -1306,16 +1306,16 @@ final class PenaltyCanvas extends FullCanvas
 				totalScore = midlet.wins + trainingScore;
 
 				g.drawImage(bgImage, width/2,0,Graphics.TOP|Graphics.HCENTER);
-				TextDrawer.drawString(g,"Training: "+trainingScore, width/2, height/2-10, Graphics.TOP|Graphics.LEFT);
-				TextDrawer.drawString(g,"Won: "+midlet.wins, width/2, height/2, Graphics.TOP|Graphics.LEFT);
-				TextDrawer.drawString(g,"Total Score: "+totalScore, width/2, height/2+15, Graphics.TOP|Graphics.LEFT);
+				TextRenderer.drawText(g,"Training: "+trainingScore, width/2, height/2-10, Graphics.TOP|Graphics.LEFT);
+				TextRenderer.drawText(g,"Won: "+midlet.wins, width/2, height/2, Graphics.TOP|Graphics.LEFT);
+				TextRenderer.drawText(g,"Total Score: "+totalScore, width/2, height/2+15, Graphics.TOP|Graphics.LEFT);
 				break;
 
 			default:
 				return;
 			}
 
-			g.drawImage(midlet.menu.promptImage, width/2, 320, Graphics.BOTTOM|Graphics.HCENTER);
+			g.drawImage(midlet.menuCanvas.panelImage, width/2, 320, Graphics.BOTTOM|Graphics.HCENTER);
 		}
 		else
 		{
@@ -1329,15 +1329,15 @@ final class PenaltyCanvas extends FullCanvas
 
 	public final void keyReleased(int keyCode)
 	{
-		// The title screen gets key events only while round is 0.
+		// The training scene gets key events only while round is 0.
 		if(round==0)
-			screen.onKeyReleased(keyCode);
+			screen.keyReleased(keyCode);
 	}
 
 	public final void keyPressed(int keyCode)
 	{
 			if(round==0)
-				screen.onKeyPressed(keyCode);
+				screen.keyPressed(keyCode);
 
 			switch(keyCode)
 			{
@@ -1356,8 +1356,8 @@ final class PenaltyCanvas extends FullCanvas
 					// The in-game menu opens only while playing and not paused.
 					if(!paused && state==0)
 					{
-						SoccerChallenge_N60.menuState = 15;
-						midlet.display.setCurrent(midlet.menu);
+						SoccerChallenge_N60.gameState = 15;
+						midlet.display.setCurrent(midlet.menuCanvas);
 					}
 					break;
 
@@ -2016,16 +2016,31 @@ final class PenaltyCanvas extends FullCanvas
 
 	private void goToMainMenu()
 	{
-		// menuState 18 selects the screen that menu shows. The retry menu uses 17, and the in-game
-		// menu uses 15.
-		SoccerChallenge_N60.menuState = 18;
-	    midlet.display.setCurrent(midlet.menu);
+		// gameState 18 selects the screen that menuCanvas shows. The retry menu uses 17, and the
+		// in-game menu uses 15.
+		totalScore = midlet.wins + trainingScore;
+		SoccerChallenge_N60.gameState = 18;
+	    midlet.display.setCurrent(midlet.menuCanvas);
 	}
 
 	private void goToRetryMenu()
 	{
-		SoccerChallenge_N60.menuState = 17;
-		midlet.display.setCurrent(midlet.menu);
+		totalScore = midlet.wins + trainingScore;
+		SoccerChallenge_N60.gameState = 17;
+		midlet.display.setCurrent(midlet.menuCanvas);
+	}
+
+	/**
+	 * A new game: the match is cleared and the next one starts from the training scene with no
+	 * score and no wins.
+	 */
+	final void resetGame()
+	{
+		resetMatch();
+		round = 0;
+		state = 0;
+		trainingScore = 0;
+		midlet.wins = 0;
 	}
 
 	public final void refresh()

@@ -3,7 +3,7 @@
  * VSERV_BCI_orgApp_Start_000 must run first: it fills in the defaults, creates the scene objects
  * (each one gets this MIDlet) and prepares two MIDI players. VSERV_BCI_orgApp_Start_001 then reads
  * the saved record and parses it into the code and score table, the password and the canvas mode
- * index. It also starts a timer that drives GameTimerTask and shows gameCanvas. The other classes
+ * index. It also starts a timer that drives GameTimerTask and shows menuCanvas. The other classes
  * read the public fields here, such as the players and the screen size.
  */
 import java.io.ByteArrayInputStream;
@@ -23,11 +23,10 @@ import javax.microedition.rms.RecordStore;
 public class SoccerChallenge_N60 extends MIDlet
 {
     Display display;
-    MenuCanvas gameCanvas;
-    SceneController sceneController;
+    PenaltyCanvas gameCanvas;
     GameStore store;
-    MainMenu menuCanvas;
-    BallScene ballScene;
+    MenuCanvas menuCanvas;
+    TrainingScene ballScene;
     TextRenderer textScene;
     GameTimerTask timerTask;
     Timer timer;
@@ -36,6 +35,21 @@ public class SoccerChallenge_N60 extends MIDlet
      * each start.
      */
     public static int launchCount;
+    /**
+     * The screen that menuCanvas shows; the game canvas sets it to hand over to the menu.
+     */
+    public static int gameState;
+    /**
+     * Matches won in the current game.
+     */
+    int wins;
+    /**
+     * 0 while the sound is on, 1 while it is off.
+     */
+    int soundMode;
+    SubmitForm submitForm;
+    ScoreboardForm scoreboardForm;
+    String scoreMessage;
     public int screenWidth;
     public int screenHeight;
     /**
@@ -58,7 +72,7 @@ public class SoccerChallenge_N60 extends MIDlet
     public InputStream kickStream;
 
     /**
-     * Needs every field set by VSERV_BCI_orgApp_Start_000, since it calls into store, gameCanvas
+     * Needs every field set by VSERV_BCI_orgApp_Start_000, since it calls into store, menuCanvas
      * and timerTask. Any exception is printed and startup returns early, so the canvas may not be
      * shown.
      */
@@ -68,11 +82,12 @@ public class SoccerChallenge_N60 extends MIDlet
         {
             launchCount = 0;
 
-            store.data = DataLoader.load();
-            // Overwrites the default codes, scores, password and gameCanvas.maxModeIndex with
+            loadRecord();
+            store.data = savedData;
+            // Overwrites the default codes, scores, password and menuCanvas.maxModeIndex with
             // saved values, if a record exists.
             loadSettings();
-            gameCanvas.setData(store.data);
+            menuCanvas.parseScores(store.data);
             store = new GameStore(this);
             System.out.println(counter);
             timer = new Timer();
@@ -80,7 +95,7 @@ public class SoccerChallenge_N60 extends MIDlet
             // The first run is immediate, then every 100 ms, so GameTimerTask runs on the timer
             // thread about ten times a second.
             timer.schedule(timerTask, 0L, 100L);
-            display.setCurrent(gameCanvas);
+            display.setCurrent(menuCanvas);
             return;
         }
         catch (Exception exception)
@@ -112,9 +127,9 @@ public class SoccerChallenge_N60 extends MIDlet
         {
             gameCanvas = null;
         }
-        if (sceneController != null)
+        if (menuCanvas != null)
         {
-            sceneController = null;
+            menuCanvas = null;
         }
     }
 
@@ -178,7 +193,7 @@ public class SoccerChallenge_N60 extends MIDlet
                 // The password is everything after '%' except the last character. That last
                 // character alone becomes the mode index, so only values 0 to 9 can be stored.
                 password = savedData.substring(savedData.indexOf('%') + 1, savedData.length() - 1);
-                gameCanvas.maxModeIndex = Integer.parseInt(savedData.substring(savedData.length() - 1));
+                menuCanvas.maxModeIndex = Integer.parseInt(savedData.substring(savedData.length() - 1));
                 return;
             }
             catch (Exception exception)
@@ -219,12 +234,13 @@ public class SoccerChallenge_N60 extends MIDlet
         // through it.
         this.store = new GameStore(this);
         this.display = Display.getDisplay(this);
-        this.gameCanvas = new MenuCanvas(this);
-        this.sceneController = new SceneController(this);
+        this.gameCanvas = new PenaltyCanvas(this);
         this.textScene = new TextRenderer(this);
-        this.menuCanvas = new MainMenu(this);
-        this.ballScene = new BallScene(this);
+        this.menuCanvas = new MenuCanvas(this);
+        this.ballScene = new TrainingScene(this);
         this.timerTask = new GameTimerTask(this);
+        this.submitForm = new SubmitForm(this);
+        this.scoreboardForm = new ScoreboardForm(this);
 
         // Each player is built in its own try block, so a failure on the intro music does not stop
         // the kick sound from loading. A failed player stays null, so its users must check for

@@ -98,7 +98,7 @@ final class TrainingScene
                 TextRenderer.drawText(g, "Training", 120, 10 - frame, Graphics.TOP
                                 | Graphics.LEFT);
 
-                g.drawImage(midlet.gameCanvas.panelImage, 120, 290, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawImage(midlet.menuCanvas.panelImage, 120, 290, Graphics.HCENTER | Graphics.BOTTOM);
 
                 // frame stays at 0 until select is pressed. It then rises from 2 to 26, which
                 // takes 24 repaints, after which play begins.
@@ -134,7 +134,7 @@ final class TrainingScene
                 {
                     goalie.step = 0;
                     // Integer division: for example, 27 headers report a training score of 2.
-                    midlet.sceneController.trainingScore = (headers / 10);
+                    midlet.gameCanvas.trainingScore = (headers / 10);
                     state = 1;
                     firstButtonSelected = true;
                 }
@@ -169,10 +169,10 @@ final class TrainingScene
             }
 
             g.setColor(0, 0, 0);
-            TextRenderer.drawStyledText(g, "Play Again", 120, 98, Graphics.TOP
-                            | Graphics.LEFT, 0, TextRenderer.labelStyle);
-            TextRenderer.drawStyledText(g, "Go for Shootout", 120, 118, Graphics.TOP
-                            | Graphics.LEFT, 0, TextRenderer.labelStyle);
+            TextRenderer.drawText(g, "Play Again", 120, 98, Graphics.TOP
+                            | Graphics.LEFT, 0, TextRenderer.highlightFont);
+            TextRenderer.drawText(g, "Go for Shootout", 120, 118, Graphics.TOP
+                            | Graphics.LEFT, 0, TextRenderer.highlightFont);
 
         }
         else if (state == 3)
