@@ -55,15 +55,14 @@ public class ScoreServer
             names.add(rank, name);
             scores.add(rank, score);
         }
-        String separators = "@/*~^()!#%&";
+        String separators = "@/*~^()!#%";
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < 5; i++)
         {
-            boolean held = i < 5 && i < names.size();
-            text.append(i == 5 && name != null ? name : held ? names.get(i) : "-").append(separators.charAt(2 * i));
-            text.append(i == 5 && name != null ? score : held ? scores.get(i) : 0);
-            text.append(i < 5 ? separators.charAt(2 * i + 1) : '$');
+            text.append(i < names.size() ? names.get(i) : "-").append(separators.charAt(2 * i));
+            text.append(i < names.size() ? scores.get(i) : 0).append(separators.charAt(2 * i + 1));
         }
+        text.append(name != null ? name : "-").append('&').append(score).append('$');
         text.append(name != null ? "Your rank: " + (rank + 1) + " of " + names.size() : names.size() + " scores held");
         return text.toString();
     }

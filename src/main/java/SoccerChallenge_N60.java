@@ -82,11 +82,10 @@ public class SoccerChallenge_N60 extends MIDlet
         {
             launchCount = 0;
 
-            loadRecord();
-            store.data = savedData;
             // Overwrites the default codes, scores, password and menuCanvas.maxModeIndex with
             // saved values, if a record exists.
             loadSettings();
+            store.data = savedData;
             menuCanvas.parseScores(store.data);
             store = new GameStore(this);
             System.out.println(counter);
