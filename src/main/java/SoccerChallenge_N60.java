@@ -135,7 +135,7 @@ public class SoccerChallenge_N60 extends MIDlet
     /**
      * Opens the store, creating it on first use, and reads record 1 as a single UTF string. If the
      * store is empty or anything throws, savedData keeps its earlier value and the error is
-     * swallowed.
+     * swallowed. The store is closed again in every case.
      */
     public final void loadRecord()
     {
@@ -152,13 +152,23 @@ public class SoccerChallenge_N60 extends MIDlet
                 savedData = dataInputStream.readUTF();
                 dataInputStream.close();
                 byteArrayInputStream.close();
-                recordStore.closeRecordStore();
             }
             return;
         }
         catch (Exception exception)
         {
             return;
+        }
+        finally
+        {
+            try
+            {
+                if (recordStore != null)
+                {
+                    recordStore.closeRecordStore();
+                }
+            }
+            catch (Exception exception) {}
         }
     }
 

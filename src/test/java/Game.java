@@ -52,8 +52,6 @@ final class Game
         settle();
         if (clearRecord && RecordStore.listRecordStores() != null)
         {
-            // loadRecord leaves an empty store open
-            RecordStore.openRecordStore("SoccerChallenge_N60", true).closeRecordStore();
             RecordStore.deleteRecordStore("SoccerChallenge_N60");
         }
         SoccerChallenge_N60.gameState = 0;
