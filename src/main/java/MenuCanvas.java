@@ -345,7 +345,7 @@ public final class MenuCanvas
     // # and -7 answer the labels drawn on the right, "Back" on the Global Scorecard notice and
     // "No(#)" on the submit prompt.
     case -7: 
-    case 35: 
+    case KEY_POUND: 
       if (SoccerChallenge_N60.gameState == 24)
       {
         SoccerChallenge_N60.gameState = 2;
@@ -368,7 +368,7 @@ public final class MenuCanvas
     // * and -6 answer the labels drawn on the left, "Continue" on the Global Scorecard notice and
     // "Yes(*)" on the submit prompt.
     case -6: 
-    case 42: 
+    case KEY_STAR: 
       if (SoccerChallenge_N60.gameState == 24)
       {
         SoccerChallenge_N60.gameState = 12;
@@ -393,7 +393,7 @@ public final class MenuCanvas
       }
       break;
     case -5: 
-    case 53: 
+    case KEY_NUM5: 
       if (!this.inputLocked) {
         // In states 9 and 10 fire does not select: state 10 moves on to the submit prompt (13) and
         // state 9 to the scorecard (99). Nothing happens while inputLocked is set.
@@ -414,7 +414,7 @@ public final class MenuCanvas
       if ((SoccerChallenge_N60.gameState == 25) || (SoccerChallenge_N60.gameState == 201) || (SoccerChallenge_N60.gameState == 200) || (SoccerChallenge_N60.gameState == 21)) {
         this.page -= 1;
       }
-    case 50: 
+    case KEY_NUM2: 
       if (!this.inputLocked) {
         if (SoccerChallenge_N60.gameState == 2) {
           // Moving up from the first entry wraps to the last: with 7 labels, index 0 becomes 6.
@@ -439,7 +439,7 @@ public final class MenuCanvas
       case 25: 
         this.page += 1;
       }
-    case 56: 
+    case KEY_NUM8: 
       if (!this.inputLocked) {
         if (SoccerChallenge_N60.gameState == 2) {
           // Moving down from the last entry wraps back to 0.

@@ -226,12 +226,12 @@ public class SoccerChallenge_N60 extends MIDlet
         // Placeholder names and zero scores are used when no saved record exists.
         codes = new String[] { "A", "B", "C", "D", "E" };
         scores = new int[] { 0, 0, 0, 0, 0 };
-        font = Font.getFont(0, 0, 8);
-        Font.getFont(0, 1, 8);
-        Font.getFont(0, 0, Font.SIZE_MEDIUM);
-        Font.getFont(0, 1, Font.SIZE_MEDIUM);
-        Font.getFont(0, 0, Font.SIZE_LARGE);
-        Font.getFont(0, 1, Font.SIZE_LARGE);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
 
         mode = 0;

@@ -11,6 +11,7 @@
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -196,12 +197,12 @@ final class TrainingScene
             {
             // Digit keys are handled together with the negative device key codes; left sets a step
             // of -5 pixels per paint.
-            case 52: // '4'
+            case Canvas.KEY_NUM4:
             case -3:
                 goalie.step = -5;
                 break;
 
-            case 53: // '5'
+            case Canvas.KEY_NUM5:
             case -5:
                 // Select only starts the intro slide; during play it does nothing.
                 if (!introDone)
@@ -210,7 +211,7 @@ final class TrainingScene
                 }
                 break;
 
-            case 54: // '6'
+            case Canvas.KEY_NUM6:
             case -4:
                 goalie.step = 5;
                 break;
@@ -220,7 +221,7 @@ final class TrainingScene
         case 1:
             switch (keyCode)
             {
-            case 53: // '5'
+            case Canvas.KEY_NUM5:
             case -5:
                 if (firstButtonSelected)
                 {
@@ -233,13 +234,13 @@ final class TrainingScene
                 break;
 
             // Up keys highlight "Play Again" and down keys highlight "Go for Shootout".
-            case 50: // '2'
+            case Canvas.KEY_NUM2:
             case -1:
             case 1:
                 firstButtonSelected = true;
                 break;
 
-            case 56: // '8'
+            case Canvas.KEY_NUM8:
             case -2:
                 firstButtonSelected = false;
                 break;
@@ -252,7 +253,7 @@ final class TrainingScene
             switch (keyCode)
             {
             case -5:
-            case 53: // '5'
+            case Canvas.KEY_NUM5:
                 state = 3;
                 break;
             }
@@ -274,9 +275,9 @@ final class TrainingScene
             switch (keyCode)
             {
             case -3:
-            case 52: // '4'
+            case Canvas.KEY_NUM4:
             case -4:
-            case 54: // '6'
+            case Canvas.KEY_NUM6:
                 goalie.step = 0;
                 break;
             }
