@@ -34,25 +34,25 @@ final class PenaltyCanvas extends FullCanvas
 
 			// The loaders below replace elements of this array in place, so it must be created
 			// here with 6 slots.
-			keeperFrames=new Image[6];
+			kickerFrames=new Image[6];
 
-			keeperFrames[0]=Image.createImage("/ms0.png");
-			keeperFrames[1]=Image.createImage("/ms1.png");
-			keeperFrames[2]=Image.createImage("/ms2.png");
-			keeperFrames[3]=Image.createImage("/ms3.png");
-			keeperFrames[4]=Image.createImage("/ms4.png");
-			keeperFrames[5]=Image.createImage("/ms5.png");
+			kickerFrames[0]=Image.createImage("/ms0.png");
+			kickerFrames[1]=Image.createImage("/ms1.png");
+			kickerFrames[2]=Image.createImage("/ms2.png");
+			kickerFrames[3]=Image.createImage("/ms3.png");
+			kickerFrames[4]=Image.createImage("/ms4.png");
+			kickerFrames[5]=Image.createImage("/ms5.png");
 
-			playerCenter=Image.createImage("/eg0.png");
-			playerLeft1=Image.createImage("/eg1l.png");
-			playerLeft2=Image.createImage("/eg2l.png");
-			playerLeft3=Image.createImage("/eg3l.png");
-			playerLeft4=Image.createImage("/eg4l.png");
-			playerRight1=Image.createImage("/eg1r.png");
-			playerRight2=Image.createImage("/eg2r.png");
-			playerRight3=Image.createImage("/eg3r.png");
-			playerRight4=Image.createImage("/eg4r.png");
-			playerFront=Image.createImage("/eg5.png");
+			keeperCenter=Image.createImage("/eg0.png");
+			keeperLeft1=Image.createImage("/eg1l.png");
+			keeperLeft2=Image.createImage("/eg2l.png");
+			keeperLeft3=Image.createImage("/eg3l.png");
+			keeperLeft4=Image.createImage("/eg4l.png");
+			keeperRight1=Image.createImage("/eg1r.png");
+			keeperRight2=Image.createImage("/eg2r.png");
+			keeperRight3=Image.createImage("/eg3r.png");
+			keeperRight4=Image.createImage("/eg4r.png");
+			keeperFront=Image.createImage("/eg5.png");
 
 			ballImage0=Image.createImage("/ball0.png");
 			ballImage1=Image.createImage("/ball1.png");
@@ -112,7 +112,7 @@ final class PenaltyCanvas extends FullCanvas
 	 */
 	int targetZone;                  // final target zone of the ball
 	int isSave;                        // 1 for save
-	int randomZone;
+	int saveRoll;
 	int randomResult;
 	int slideOffset;         // slide animation offset
 
@@ -129,13 +129,13 @@ final class PenaltyCanvas extends FullCanvas
 
 	Image ballImage0,ballImage1,ballImage2,ballImage3,ballImage4,ballImage5;
 
-	Image keeperFrames[];
+	Image kickerFrames[];
 	Image aimArrows[];
 
-	Image playerCenter;
-	Image playerLeft1,playerLeft2,playerLeft3,playerLeft4;
-	Image playerRight1,playerRight2,playerRight3,playerRight4;
-	Image playerFront;
+	Image keeperCenter;
+	Image keeperLeft1,keeperLeft2,keeperLeft3,keeperLeft4;
+	Image keeperRight1,keeperRight2,keeperRight3,keeperRight4;
+	Image keeperFront;
 
 	Image goalImage,savedImage,menuOverlay,missedImage,gameOverImage;
 
@@ -245,7 +245,7 @@ final class PenaltyCanvas extends FullCanvas
 						if(kickStep<5)
 						{
 							g.drawImage(ballImage0,width/2,308,Graphics.HCENTER|Graphics.VCENTER);
-							g.drawImage(playerCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+							g.drawImage(keeperCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 						}
 					}
 
@@ -281,7 +281,7 @@ final class PenaltyCanvas extends FullCanvas
 							else // if it reaches maximum the kick starts by itself
 							{
 								powerMeter=60;
-								chooseKeeperTarget();
+								chooseShotTarget();
 								kickStep=1;
 							}
 						}
@@ -324,9 +324,9 @@ final class PenaltyCanvas extends FullCanvas
 						return;
 
 					case 4:
-						// The frame index equals kickStep, so steps 4 and 5 use keeperFrames[4]
+						// The frame index equals kickStep, so steps 4 and 5 use kickerFrames[4]
 						// and [5].
-						g.drawImage(keeperFrames[kickStep],24, 184, Graphics.TOP|Graphics.LEFT);
+						g.drawImage(kickerFrames[kickStep],24, 184, Graphics.TOP|Graphics.LEFT);
 
 						if(midlet.soundMode==0)
 						{
@@ -342,17 +342,17 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							if(targetZone==17 || targetZone==18 || targetZone==19)
 							{
-								g.drawImage(playerCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 							}
 							if(targetZone==0 || targetZone==1 || targetZone==3 || targetZone==4 || targetZone==6 || targetZone==7
 								|| targetZone==13 || targetZone==14 || targetZone==15 || targetZone==16)
 							{
-								g.drawImage(playerRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
 							}
 							if(targetZone==2 || targetZone==5 || targetZone==8 || targetZone==9 || targetZone==10
 								|| targetZone==11 || targetZone==12)
 							{
-								g.drawImage(playerLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
 							}
 						}
 						else
@@ -360,39 +360,39 @@ final class PenaltyCanvas extends FullCanvas
 							switch(targetZone)
 							{
 								case 0:
-								g.drawImage(playerLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 1:
-								g.drawImage(playerLeft1,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft1,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 2:
-								g.drawImage(playerRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 3:
-								g.drawImage(playerLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 4:
-								g.drawImage(playerLeft1,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft1,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 5:
-								g.drawImage(playerRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 6:
-								g.drawImage(playerLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft1,width/2-3,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 7:
-								g.drawImage(playerCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 8:
-								g.drawImage(playerRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight1,width/2+3,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 							}
 						}
@@ -401,7 +401,7 @@ final class PenaltyCanvas extends FullCanvas
 						// step, using integer division. For example, with width 240 and zone 0
 						// (60, 230): x = 120 + (-60)/5 = 108 and y = 308 - 78/5 = 293.
 						g.drawImage(ballImage1,width/2+((ballTargetX[targetZone]-width/2)/5),308-((308-ballTargetY[targetZone])/5),Graphics.HCENTER|Graphics.VCENTER);
-						g.drawImage(keeperFrames[kickStep],44, 173, Graphics.TOP|Graphics.LEFT);
+						g.drawImage(kickerFrames[kickStep],44, 173, Graphics.TOP|Graphics.LEFT);
 						return;
 
 					case 6:
@@ -417,17 +417,17 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							if(targetZone==17 || targetZone==18 || targetZone==19)
 							{
-								g.drawImage(playerFront,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 							}
 							if(targetZone==0 || targetZone==1 || targetZone==3 || targetZone==4 || targetZone==6 || targetZone==7
 								|| targetZone==13 || targetZone==14 || targetZone==15 || targetZone==16)
 							{
-								g.drawImage(playerRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
 							}
 							if(targetZone==2 || targetZone==5 || targetZone==8 || targetZone==9 || targetZone==10
 								|| targetZone==11 || targetZone==12)
 							{
-								g.drawImage(playerLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
 							}
 						}
 						else
@@ -435,39 +435,39 @@ final class PenaltyCanvas extends FullCanvas
 							switch(targetZone)
 							{
 								case 0:
-								g.drawImage(playerLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 1:
-								g.drawImage(playerLeft2,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft2,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 2:
-								g.drawImage(playerRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 3:
-								g.drawImage(playerLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft2,width/2-6,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 4:
-								g.drawImage(playerLeft2,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft2,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 5:
-								g.drawImage(playerRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight2,width/2+6,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 6:
-								g.drawImage(playerLeft2,width/2-1,227,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft2,width/2-1,227,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 7:
-								g.drawImage(playerFront,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 8:
-								g.drawImage(playerRight2,width/2+1,227,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight2,width/2+1,227,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 							}
 						}
@@ -480,17 +480,17 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							if(targetZone==17 || targetZone==18 || targetZone==19)
 							{
-								g.drawImage(playerFront,width/2,234,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,234,Graphics.BOTTOM|Graphics.HCENTER);
 							}
 							if(targetZone==0 || targetZone==1 || targetZone==3 || targetZone==4 || targetZone==6 || targetZone==7
 								|| targetZone==13 || targetZone==14 || targetZone==15 || targetZone==16)
 							{
-								g.drawImage(playerRight3,width/2+9,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+9,235,Graphics.BOTTOM|Graphics.LEFT);
 							}
 							if(targetZone==2 || targetZone==5 || targetZone==8 || targetZone==9 || targetZone==10
 								|| targetZone==11 || targetZone==12)
 							{
-								g.drawImage(playerLeft3,width/2-9,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-9,235,Graphics.BOTTOM|Graphics.RIGHT);
 							}
 						}
 						else
@@ -498,39 +498,39 @@ final class PenaltyCanvas extends FullCanvas
 							switch(targetZone)
 							{
 								case 0:
-								g.drawImage(playerLeft3,width/2-9,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-9,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 1:
-								g.drawImage(playerLeft3,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft3,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 2:
-								g.drawImage(playerRight3,width/2+9,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+9,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 3:
-								g.drawImage(playerLeft3,width/2-9,227,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-9,227,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 4:
-								g.drawImage(playerLeft3,width/2,227,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft3,width/2,227,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 5:
-								g.drawImage(playerRight3,width/2+9,227,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+9,227,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 6:
-								g.drawImage(playerLeft3,width/2-2,220,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-2,220,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 7:
-								g.drawImage(playerFront,width/2,234,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,234,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 8:
-								g.drawImage(playerRight3,width/2+2,220,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+2,220,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 							}
 						}
@@ -543,17 +543,17 @@ final class PenaltyCanvas extends FullCanvas
 						{
 							if(targetZone==17 || targetZone==18 || targetZone==19)
 							{
-								g.drawImage(playerFront,width/2,233,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,233,Graphics.BOTTOM|Graphics.HCENTER);
 							}
 							if(targetZone==0 || targetZone==1 || targetZone==3 || targetZone==4 || targetZone==6 || targetZone==7
 								|| targetZone==13 || targetZone==14 || targetZone==15 || targetZone==16)
 							{
-								g.drawImage(playerRight3,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
 							}
 							if(targetZone==2 || targetZone==5 || targetZone==8 || targetZone==9 || targetZone==10
 								|| targetZone==11 || targetZone==12)
 							{
-								g.drawImage(playerLeft3,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
 							}
 						}
 						else
@@ -561,39 +561,39 @@ final class PenaltyCanvas extends FullCanvas
 							switch(targetZone)
 							{
 								case 0:
-								g.drawImage(playerLeft3,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 1:
-								g.drawImage(playerLeft3,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft3,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 2:
-								g.drawImage(playerRight3,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 3:
-								g.drawImage(playerLeft3,width/2-12,227,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-12,227,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 4:
-								g.drawImage(playerLeft3,width/2,227,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft3,width/2,227,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 5:
-								g.drawImage(playerRight3,width/2+12,227,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+12,227,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 
 								case 6:
-								g.drawImage(playerLeft3,width/2-3,220,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft3,width/2-3,220,Graphics.BOTTOM|Graphics.RIGHT);
 								break;
 
 								case 7:
-								g.drawImage(playerFront,width/2,233,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperFront,width/2,233,Graphics.BOTTOM|Graphics.HCENTER);
 								break;
 
 								case 8:
-								g.drawImage(playerRight3,width/2+3,220,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight3,width/2+3,220,Graphics.BOTTOM|Graphics.LEFT);
 								break;
 							}
 						}
@@ -608,17 +608,17 @@ final class PenaltyCanvas extends FullCanvas
 
 							if(targetZone==17 || targetZone==18 || targetZone==19)
 							{
-								g.drawImage(playerCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 							}
 							if(targetZone==0 || targetZone==1 || targetZone==3 || targetZone==4 || targetZone==6 || targetZone==7
 								|| targetZone==13 || targetZone==14 || targetZone==15 || targetZone==16)
 							{
-								g.drawImage(playerRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
 							}
 							if(targetZone==2 || targetZone==5 || targetZone==8 || targetZone==9 || targetZone==10
 								|| targetZone==11 || targetZone==12)
 							{
-								g.drawImage(playerLeft4,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft4,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
 							}
 
 							// On a miss, the missed banner replaces the goal banner. Both depend
@@ -642,47 +642,47 @@ final class PenaltyCanvas extends FullCanvas
 							switch(targetZone)
 							{
 								case 0:
-								g.drawImage(playerLeft4,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft4,width/2-12,235,Graphics.BOTTOM|Graphics.RIGHT);
 								g.drawImage(ballImage4,width/2-49,222,Graphics.TOP|Graphics.LEFT);
 								break;
 
 								case 1:
-								g.drawImage(playerLeft4,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft4,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								g.drawImage(ballImage4,width/2-9,222,Graphics.TOP|Graphics.HCENTER);
 								break;
 
 								case 2:
-								g.drawImage(playerRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
 								g.drawImage(ballImage4,width/2+39,222,Graphics.TOP|Graphics.LEFT);
 								break;
 
 								case 3:
-								g.drawImage(playerLeft4,width/2-15,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft4,width/2-15,235,Graphics.BOTTOM|Graphics.RIGHT);
 								g.drawImage(ballImage4,width/2-52,222,Graphics.TOP|Graphics.LEFT);
 								break;
 
 								case 4:
-								g.drawImage(playerLeft4,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperLeft4,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								g.drawImage(ballImage4,width/2-9,222,Graphics.TOP|Graphics.HCENTER);
 								break;
 
 								case 5:
-								g.drawImage(playerRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight4,width/2+12,235,Graphics.BOTTOM|Graphics.LEFT);
 								g.drawImage(ballImage4,width/2+42,222,Graphics.TOP|Graphics.LEFT);
 								break;
 
 								case 6:
-								g.drawImage(playerLeft4,width/2-15,235,Graphics.BOTTOM|Graphics.RIGHT);
+								g.drawImage(keeperLeft4,width/2-15,235,Graphics.BOTTOM|Graphics.RIGHT);
 								g.drawImage(ballImage4,width/2-49,222,Graphics.TOP|Graphics.LEFT);
 								break;
 
 								case 7:
-								g.drawImage(playerCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
+								g.drawImage(keeperCenter,width/2,235,Graphics.BOTTOM|Graphics.HCENTER);
 								g.drawImage(ballImage4,width/2,210,Graphics.TOP|Graphics.HCENTER);
 								break;
 
 								case 8:
-								g.drawImage(playerRight4,width/2+15,235,Graphics.BOTTOM|Graphics.LEFT);
+								g.drawImage(keeperRight4,width/2+15,235,Graphics.BOTTOM|Graphics.LEFT);
 								g.drawImage(ballImage4,width/2+41,222,Graphics.TOP|Graphics.LEFT);
 								break;
 							}
@@ -778,17 +778,17 @@ final class PenaltyCanvas extends FullCanvas
 								timer++;
 							else if(kickStep==0)
 								kickStep=1;
-							g.drawImage(keeperFrames[0],width/2+17,198,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[0],width/2+17,198,Graphics.TOP|Graphics.LEFT);
 							g.drawImage(ballImage5,width/2,238,Graphics.HCENTER|Graphics.VCENTER);
 							break;
 
 						case 1:
-							g.drawImage(keeperFrames[1],width/2+12,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[1],width/2+12,200,Graphics.TOP|Graphics.LEFT);
 							g.drawImage(ballImage5,width/2,238,Graphics.HCENTER|Graphics.VCENTER);
 							break;
 
 						case 2:
-							g.drawImage(keeperFrames[2],width/2+3,201,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[2],width/2+3,201,Graphics.TOP|Graphics.LEFT);
 							// This runs on every paint while kickStep stays at 2, which is three
 							// paints in round 1. The value from the last of those paints is the
 							// one the ball flies to. abs(nextInt() % 11) gives 0 to 10.
@@ -797,7 +797,7 @@ final class PenaltyCanvas extends FullCanvas
 							break;
 
 						case 3:
-							g.drawImage(keeperFrames[3],width/2+2,201,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[3],width/2+2,201,Graphics.TOP|Graphics.LEFT);
 							if(midlet.soundMode==0)
 							{
 								try
@@ -809,7 +809,7 @@ final class PenaltyCanvas extends FullCanvas
 							break;
 
 						case 4:
-							g.drawImage(keeperFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
 							// This works like the player's kick but starts from (width/2, 238).
 							// With width 240 and zone 3 (32, 282): x = 120 + (-88)/5 = 103 and y =
 							// 238 + 44/5 = 246.
@@ -817,7 +817,7 @@ final class PenaltyCanvas extends FullCanvas
 							break;
 
 						case 5:
-							g.drawImage(keeperFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
 							g.drawImage(ballImage3,width/2+(kickTargetX[targetZone]-width/2)*2/5,238+(kickTargetY[targetZone]-238)*2/5,Graphics.HCENTER|Graphics.VCENTER);
 							if(midlet.soundMode==0)
 							{
@@ -829,17 +829,17 @@ final class PenaltyCanvas extends FullCanvas
 							break;
 
 						case 6:
-							g.drawImage(keeperFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
 							g.drawImage(ballImage2,width/2+(kickTargetX[targetZone]-width/2)*3/5,238+(kickTargetY[targetZone]-238)*3/5,Graphics.HCENTER|Graphics.VCENTER);
 							break;
 
 						case 7:
-							g.drawImage(keeperFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
 							g.drawImage(ballImage1,width/2+(kickTargetX[targetZone]-width/2)*4/5,238+(kickTargetY[targetZone]-238)*4/5,Graphics.HCENTER|Graphics.VCENTER);
 							break;
 
 						case 8:
-							g.drawImage(keeperFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(kickerFrames[4],width/2+3,200,Graphics.TOP|Graphics.LEFT);
 							if(isSave==0)
 							{
 								g.drawImage(ballImage0,width/2+(kickTargetX[targetZone]-width/2),238+(kickTargetY[targetZone]-238),Graphics.HCENTER|Graphics.VCENTER);
@@ -987,7 +987,7 @@ final class PenaltyCanvas extends FullCanvas
 					switch(animState)
 					{
 						case 0:
-							g.drawImage(playerCenter,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+							g.drawImage(keeperCenter,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 							break;
 
 						case 1:
@@ -1005,19 +1005,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerLeft2,width/2-2,height-15,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft2,width/2-2,height-15,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 2:
-									g.drawImage(playerLeft3,width/2-4,height-30,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2-4,height-30,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 3:
-									g.drawImage(playerLeft3,width/2-6,height-40,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2-6,height-40,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 4:
-									g.drawImage(playerLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 							}
 							break;
@@ -1032,19 +1032,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerFront,width/2,height-2,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperFront,width/2,height-2,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerFront,width/2,height-4,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperFront,width/2,height-4,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 2:
-									g.drawImage(playerFront,width/2,height-4,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperFront,width/2,height-4,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 3:
-									g.drawImage(playerFront,width/2,height-2,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperFront,width/2,height-2,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 4:
-									g.drawImage(playerCenter,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperCenter,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 							}
 							break;
@@ -1059,19 +1059,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerRight2,width/2+2,height-15,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight2,width/2+2,height-15,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 2:
-									g.drawImage(playerRight3,width/2+4,height-30,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2+4,height-30,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 3:
-									g.drawImage(playerRight3,width/2+6,height-40,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2+6,height-40,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 4:
-									g.drawImage(playerRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 							}
 							break;
@@ -1086,19 +1086,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerLeft2,width/2-4,height-5,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft2,width/2-4,height-5,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 2:
-									g.drawImage(playerLeft3,width/2-6,height-10,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2-6,height-10,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 3:
-									g.drawImage(playerLeft3,width/2-8,height-15,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2-8,height-15,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 4:
-									g.drawImage(playerLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 							}
 							break;
@@ -1114,19 +1114,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerLeft2,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft2,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 2:
-									g.drawImage(playerLeft3,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft3,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 3:
-									g.drawImage(playerLeft3,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft3,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 4:
-									g.drawImage(playerLeft4,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft4,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 							}
 							break;
@@ -1141,19 +1141,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerRight2,width/2+4,height-5,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight2,width/2+4,height-5,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 2:
-									g.drawImage(playerRight3,width/2+6,height-10,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2+6,height-10,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 3:
-									g.drawImage(playerRight3,width/2+8,height-15,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2+8,height-15,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 4:
-									g.drawImage(playerRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 							}
 							break;
@@ -1168,19 +1168,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperLeft1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerLeft2,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft2,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 2:
-									g.drawImage(playerLeft3,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 3:
-									g.drawImage(playerLeft3,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft3,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 								case 4:
-									g.drawImage(playerLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
+									g.drawImage(keeperLeft4,width/2,height,Graphics.BOTTOM|Graphics.RIGHT);
 									break;
 							}
 							break;
@@ -1195,19 +1195,19 @@ final class PenaltyCanvas extends FullCanvas
 							switch(animStep)
 							{
 								case 0:
-									g.drawImage(playerRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
+									g.drawImage(keeperRight1,width/2,height,Graphics.BOTTOM|Graphics.HCENTER);
 									break;
 								case 1:
-									g.drawImage(playerRight2,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight2,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 2:
-									g.drawImage(playerRight3,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 3:
-									g.drawImage(playerRight3,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight3,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 								case 4:
-									g.drawImage(playerRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
+									g.drawImage(keeperRight4,width/2,height,Graphics.BOTTOM|Graphics.LEFT);
 									break;
 							}
 							break;
@@ -1379,7 +1379,7 @@ final class PenaltyCanvas extends FullCanvas
 									{
 										if(kickStep==0)
 										{
-											chooseKeeperTarget();
+											chooseShotTarget();
 											kickStep=1;
 										}
 									}
@@ -1549,24 +1549,24 @@ final class PenaltyCanvas extends FullCanvas
 				bgImage = Image.createImage("/bg2.png");
 				doorImage = Image.createImage("/door2.png");
 
-				// Only frames 0 to 4 are replaced. keeperFrames[5] keeps the image from the
+				// Only frames 0 to 4 are replaced. kickerFrames[5] keeps the image from the
 				// first-half set.
-				keeperFrames[0] = Image.createImage("/es0.png");
-				keeperFrames[1] = Image.createImage("/es1.png");
-				keeperFrames[2] = Image.createImage("/es2.png");
-				keeperFrames[3] = Image.createImage("/es3.png");
-				keeperFrames[4] = Image.createImage("/es4.png");
+				kickerFrames[0] = Image.createImage("/es0.png");
+				kickerFrames[1] = Image.createImage("/es1.png");
+				kickerFrames[2] = Image.createImage("/es2.png");
+				kickerFrames[3] = Image.createImage("/es3.png");
+				kickerFrames[4] = Image.createImage("/es4.png");
 
-				playerCenter=Image.createImage("/mg0.png");
-				playerLeft1=Image.createImage("/mg1l.png");
-				playerLeft2=Image.createImage("/mg2l.png");
-				playerLeft3=Image.createImage("/mg3l.png");
-				playerLeft4=Image.createImage("/mg4l.png");
-				playerRight1=Image.createImage("/mg1r.png");
-				playerRight2=Image.createImage("/mg2r.png");
-				playerRight3=Image.createImage("/mg3r.png");
-				playerRight4=Image.createImage("/mg4r.png");
-				playerFront=Image.createImage("/mg5.png");
+				keeperCenter=Image.createImage("/mg0.png");
+				keeperLeft1=Image.createImage("/mg1l.png");
+				keeperLeft2=Image.createImage("/mg2l.png");
+				keeperLeft3=Image.createImage("/mg3l.png");
+				keeperLeft4=Image.createImage("/mg4l.png");
+				keeperRight1=Image.createImage("/mg1r.png");
+				keeperRight2=Image.createImage("/mg2r.png");
+				keeperRight3=Image.createImage("/mg3r.png");
+				keeperRight4=Image.createImage("/mg4r.png");
+				keeperFront=Image.createImage("/mg5.png");
 
 		}
 		catch(Exception resourceLoadErr)
@@ -1589,23 +1589,23 @@ final class PenaltyCanvas extends FullCanvas
 			bgImage= Image.createImage("/bg1.png");
 			doorImage = Image.createImage("/door1.png");
 
-			keeperFrames[0] = Image.createImage("/ms0.png");
-			keeperFrames[1] = Image.createImage("/ms1.png");
-			keeperFrames[2] = Image.createImage("/ms2.png");
-			keeperFrames[3] = Image.createImage("/ms3.png");
-			keeperFrames[4] = Image.createImage("/ms4.png");
-			keeperFrames[5] = Image.createImage("/ms5.png");
+			kickerFrames[0] = Image.createImage("/ms0.png");
+			kickerFrames[1] = Image.createImage("/ms1.png");
+			kickerFrames[2] = Image.createImage("/ms2.png");
+			kickerFrames[3] = Image.createImage("/ms3.png");
+			kickerFrames[4] = Image.createImage("/ms4.png");
+			kickerFrames[5] = Image.createImage("/ms5.png");
 
-			playerCenter=Image.createImage("/eg0.png");
-			playerLeft1=Image.createImage("/eg1l.png");
-			playerLeft2=Image.createImage("/eg2l.png");
-			playerLeft3=Image.createImage("/eg3l.png");
-			playerLeft4=Image.createImage("/eg4l.png");
-			playerRight1=Image.createImage("/eg1r.png");
-			playerRight2=Image.createImage("/eg2r.png");
-			playerRight3=Image.createImage("/eg3r.png");
-			playerRight4=Image.createImage("/eg4r.png");
-			playerFront=Image.createImage("/eg5.png");
+			keeperCenter=Image.createImage("/eg0.png");
+			keeperLeft1=Image.createImage("/eg1l.png");
+			keeperLeft2=Image.createImage("/eg2l.png");
+			keeperLeft3=Image.createImage("/eg3l.png");
+			keeperLeft4=Image.createImage("/eg4l.png");
+			keeperRight1=Image.createImage("/eg1r.png");
+			keeperRight2=Image.createImage("/eg2r.png");
+			keeperRight3=Image.createImage("/eg3r.png");
+			keeperRight4=Image.createImage("/eg4r.png");
+			keeperFront=Image.createImage("/eg5.png");
 		}
 		catch(Exception resourceLoadErr)
 		{
@@ -1638,7 +1638,7 @@ final class PenaltyCanvas extends FullCanvas
 		powerMeter = 0;
 
 		randomResult = 0;
-		randomZone = 0;
+		saveRoll = 0;
 
 		animState = 0;
 		animStep = 0;
@@ -1660,7 +1660,7 @@ final class PenaltyCanvas extends FullCanvas
 	}
 
 	// picks the ball's target zone from power and aim, then whether the keeper saves it
-	private void chooseKeeperTarget()
+	private void chooseShotTarget()
 	{
 		// The power picks the height band: 5 to 15 is the low row, 20 to 30 the middle row, 35 to
 		// 45 the top row. 50 and 55 mostly go wide or over, and 60 never scores. Only multiples of
@@ -1972,16 +1972,16 @@ final class PenaltyCanvas extends FullCanvas
 			break;
 		}
 
-		// randomZone is 0 to 8, so the keeper saves 2 in 9 shots in round 1, 3 in 9 in round 2 and
+		// saveRoll is 0 to 8, so the keeper saves 2 in 9 shots in round 1, 3 in 9 in round 2 and
 		// 4 in 9 in the final. The save is rolled separately from whether the aimed zone is on
 		// target. A saved shot never scores.
-		randomZone=Math.abs(random.nextInt()%9);
+		saveRoll=Math.abs(random.nextInt()%9);
 
 		// the keeper saves more often in later rounds
 		switch(round)
 		{
 			case 1:
-				if(randomZone<=1)
+				if(saveRoll<=1)
 				{
 					isSave=1;
 				}
@@ -1990,7 +1990,7 @@ final class PenaltyCanvas extends FullCanvas
 				break;
 
 			case 2:
-				if(randomZone<=2)
+				if(saveRoll<=2)
 				{
 					isSave=1;
 				}
@@ -1999,7 +1999,7 @@ final class PenaltyCanvas extends FullCanvas
 				break;
 
 			case 3:
-				if(randomZone<=3)
+				if(saveRoll<=3)
 				{
 					isSave=1;
 				}
