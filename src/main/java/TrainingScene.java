@@ -1,11 +1,11 @@
 /*
  * Runs a heading mini-game in which the player moves a figure left and right to keep bouncing a
  * ball in the air. paint works as a state machine that is advanced once per repaint. In state -1
- * it loads images and creates the Goalie and Ball. In state 0 it first slides an intro panel away,
+ * it loads images and creates the Player and Ball. In state 0 it first slides an intro panel away,
  * then animates play until the ball drops off the bottom. State 1 offers "Play Again" or "Go for
- * Shootout", and state 3 tears the scene down. keyPressed and keyReleased only set the goalie's
+ * Shootout", and state 3 tears the scene down. keyPressed and keyReleased only set the player's
  * step and the menu choice; motion and collisions happen inside the draw calls. Movement speed
- * therefore depends on how often paint runs. The inner Goalie and Ball share the outer images,
+ * therefore depends on how often paint runs. The inner Player and Ball share the outer images,
  * random and headers.
  */
 import java.io.IOException;
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 final class TrainingScene
 {
     SoccerChallenge_N60 midlet;
-    Goalie goalie;
+    Player player;
     Ball ball;
     /**
      * Count of successful headers in the current round; the score shown and reported is this
@@ -80,9 +80,9 @@ final class TrainingScene
             }
 
             random = new Random();
-            // The goalie must exist before the ball, because the Ball constructor calls launch,
-            // which reads goalie.x.
-            goalie = new Goalie();
+            // The player must exist before the ball, because the Ball constructor calls launch,
+            // which reads player.x.
+            player = new Player();
             ball = new Ball();
             state = 0;
             return;
@@ -127,13 +127,13 @@ final class TrainingScene
                 // Each draw call also advances that object by one step, so physics runs once per
                 // paint.
                 ball.draw(g);
-                goalie.draw(g);
+                player.draw(g);
 
                 // The ball image is centred on (x, y), so a y above 332 means the ball has fallen
                 // completely below the 320-pixel screen.
                 if (ball.y > 332)
                 {
-                    goalie.step = 0;
+                    player.step = 0;
                     // Integer division: for example, 27 headers report a training score of 2.
                     midlet.gameCanvas.trainingScore = (headers / 10);
                     state = 1;
@@ -146,11 +146,11 @@ final class TrainingScene
         }
         else if (state == 1)
         {
-            // The goalie is still drawn here but its step was zeroed, so it stands still behind
+            // The player is still drawn here but its step was zeroed, so it stands still behind
             // the menu.
             g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             drawHud(g);
-            goalie.draw(g);
+            player.draw(g);
 
             // button2Image is always drawn on the highlighted row, 95 for "Play Again" or 115 for
             // "Go for Shootout"; the labels sit 3 pixels lower.
@@ -199,7 +199,7 @@ final class TrainingScene
             // of -5 pixels per paint.
             case Canvas.KEY_NUM4:
             case -3:
-                goalie.step = -5;
+                player.step = -5;
                 break;
 
             case Canvas.KEY_NUM5:
@@ -213,7 +213,7 @@ final class TrainingScene
 
             case Canvas.KEY_NUM6:
             case -4:
-                goalie.step = 5;
+                player.step = 5;
                 break;
             }
             break;
@@ -264,7 +264,7 @@ final class TrainingScene
     }
 
     /**
-     * Releasing either direction key stops the goalie, even if the other direction key is still
+     * Releasing either direction key stops the player, even if the other direction key is still
      * held.
      */
     public final void keyReleased(int keyCode)
@@ -278,7 +278,7 @@ final class TrainingScene
             case Canvas.KEY_NUM4:
             case -4:
             case Canvas.KEY_NUM6:
-                goalie.step = 0;
+                player.step = 0;
                 break;
             }
             break;
@@ -293,8 +293,8 @@ final class TrainingScene
     {
         this.firstButtonSelected = true;
         this.headers = 0;
-        // The goalie is placed before launch, so the ball starts from x 88, directly under it.
-        goalie.x = 88;
+        // The player is placed before launch, so the ball starts from x 88, directly under it.
+        player.x = 88;
         ball.launch();
         state = 0;
     }
@@ -309,7 +309,7 @@ final class TrainingScene
         playerImage = null;
         ballImage = null;
         backgroundImage = null;
-        goalie = null;
+        player = null;
         ball = null;
         System.gc();
         headers = 0;
@@ -337,7 +337,7 @@ final class TrainingScene
                         | Graphics.LEFT);
     }
 
-     class Goalie
+     class Player
     {
         /**
          * x is the centre of the sprite, kept within 12..228 by move; y is used only for collision
@@ -345,7 +345,7 @@ final class TrainingScene
          */
         int x, y, step, frame;
 
-        Goalie()
+        Player()
         {
             x = 0x78;
             y = 267;
@@ -394,11 +394,11 @@ final class TrainingScene
         }
 
         /**
-         * Starts the ball at the goalie's x, at the bottom edge, moving up.
+         * Starts the ball at the player's x, at the bottom edge, moving up.
          */
         public final void launch()
         {
-            x = goalie.x;
+            x = player.x;
             y = 320;
             // nextInt can be negative, so % 2 gives -1, 0 or 1; only an even value goes right.
             dx = random.nextInt() % 2 == 0 ? 1 : -1;
@@ -420,10 +420,10 @@ final class TrainingScene
          */
         private void update()
         {
-            if (touchesGoalie())
+            if (touchesPlayer())
             {
                 headers++;
-                goalie.frame = -2;
+                player.frame = -2;
                 bounce();
             }
             dy += 2;
@@ -439,7 +439,7 @@ final class TrainingScene
         }
 
         /**
-         * Undoes the last move so the ball is not left overlapping the goalie. It then reverses
+         * Undoes the last move so the ball is not left overlapping the player. It then reverses
          * the vertical speed and adds sideways speed that grows with the horizontal offset.
          * Off-centre hits return weaker: below 14 pixels dy is raised by 2, below 18 by 4, below
          * 22 by 6, and below 24 by 14. An offset of 24 or more only undoes the move.
@@ -448,7 +448,7 @@ final class TrainingScene
         {
             if (dy >= 0)
             {
-                int off = x - goalie.x;
+                int off = x - player.x;
                 x -= dx;
                 y -= dy;
                 // Near-centre hits keep pushing upward. Example: hit at dy 10 gives -12; repeated
@@ -593,19 +593,19 @@ final class TrainingScene
         }
 
         /**
-         * A hit needs the ball falling, the goalie out of its two-paint header pose, and the
+         * A hit needs the ball falling, the player out of its two-paint header pose, and the
          * centres within 27 pixels. The last test compares the squared distance with 729, so no
          * square root is needed.
          */
-        private boolean touchesGoalie()
+        private boolean touchesPlayer()
         {
             boolean result = false;
             int distance;
             // Example: the ball 20 pixels to the side and 18 pixels off gives 400 + 324 = 724,
             // which counts as a hit.
-            if (goalie.frame >= 0 && dy > 0 && (distance = (x - goalie.x) * (x - goalie.x) + (y - goalie.y) * (y - goalie.y)) <= 729)
+            if (player.frame >= 0 && dy > 0 && (distance = (x - player.x) * (x - player.x) + (y - player.y) * (y - player.y)) <= 729)
             {
-                System.out.println("" + (x - goalie.x));
+                System.out.println("" + (x - player.x));
                 result = true;
             }
             return result;

@@ -86,10 +86,10 @@ public class GameTest
         Game.press(game, -5);
         Game.paint(game, 25);
         assertTrue(scene.introDone);
-        int x = scene.goalie.x;
+        int x = scene.player.x;
         Game.press(game, -4);
         Game.paint(game, 2);
-        assertEquals(x + 10, scene.goalie.x);
+        assertEquals(x + 10, scene.player.x);
         game.keyReleased(-4);
         scene.headers = 23;
         for (int i = 0; i < 400 && scene.state != 1; i++)
@@ -121,10 +121,10 @@ public class GameTest
         int[] dy = new int[3];
         for (int i = 0; i < 3; i++)
         {
-            scene.goalie.x = 120;
-            scene.goalie.frame = 0;
+            scene.player.x = 120;
+            scene.player.frame = 0;
             scene.ball.x = 120 + offsets[i];
-            scene.ball.y = scene.goalie.y;
+            scene.ball.y = scene.player.y;
             scene.ball.dy = 10;
             int headers = scene.headers;
             Game.paint(game, 1);
