@@ -1,6 +1,6 @@
 /*
  * Writes the saved record that SoccerChallenge_N60.loadSettings reads: record 1 of the store
- * "SoccerChallenge_N60", one UTF string holding the five code/score pairs with their separators,
+ * "SoccerChallenge_N60", one UTF string holding the five name/score pairs with their separators,
  * then the password and, as the last character, the mode index. data keeps the text written.
  */
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ final class GameStore
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < 5; i++)
         {
-            text.append(midlet.codes[i]).append(separators.charAt(2 * i));
+            text.append(midlet.playerNames[i]).append(separators.charAt(2 * i));
             text.append(midlet.scores[i]).append(separators.charAt(2 * i + 1));
         }
         text.append(midlet.password).append(midlet.menuCanvas.maxModeIndex);

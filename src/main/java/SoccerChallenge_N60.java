@@ -2,7 +2,7 @@
  * Runs a MIDlet that builds the game's shared objects and settings and then starts the game loop.
  * VSERV_BCI_orgApp_Start_000 must run first: it fills in the defaults, creates the scene objects
  * (each one gets this MIDlet) and prepares two MIDI players. VSERV_BCI_orgApp_Start_001 then reads
- * the saved record and parses it into the code and score table, the password and the canvas mode
+ * the saved record and parses it into the name and score table, the password and the canvas mode
  * index. It also starts a timer that drives GameTimerTask and shows menuCanvas. The other classes
  * read the public fields here, such as the players and the screen size.
  */
@@ -26,8 +26,8 @@ public class SoccerChallenge_N60 extends MIDlet
     PenaltyCanvas gameCanvas;
     GameStore store;
     MenuCanvas menuCanvas;
-    TrainingScene ballScene;
-    TextRenderer textScene;
+    TrainingScene trainingScene;
+    TextRenderer textRenderer;
     GameTimerTask timerTask;
     Timer timer;
     /**
@@ -56,7 +56,7 @@ public class SoccerChallenge_N60 extends MIDlet
      * Parallel to scores: entry i of each holds one name/score pair from the saved record. Both
      * arrays hold five entries, which matches the five pairs loadSettings parses.
      */
-    String[] codes;
+    String[] playerNames;
     int[] scores;
     int counter;
     String password;
@@ -82,7 +82,7 @@ public class SoccerChallenge_N60 extends MIDlet
         {
             launchCount = 0;
 
-            // Overwrites the default codes, scores, password and menuCanvas.maxModeIndex with
+            // Overwrites the default names, scores, password and menuCanvas.maxModeIndex with
             // saved values, if a record exists.
             loadSettings();
             store.data = savedData;
@@ -186,17 +186,17 @@ public class SoccerChallenge_N60 extends MIDlet
             try
             {
                 // five name/score pairs split by fixed separator characters, then the password and a one-digit mode
-                codes[0] = savedData.substring(0, savedData.indexOf('@'));
-                // Example: "A@10/B*5~C^0(D)0!E#0%::::::::1" gives codes A–E, scores 10, 5, 0, 0,
+                playerNames[0] = savedData.substring(0, savedData.indexOf('@'));
+                // Example: "A@10/B*5~C^0(D)0!E#0%::::::::1" gives names A–E, scores 10, 5, 0, 0,
                 // 0, password "::::::::" and mode index 1.
                 scores[0] = Integer.parseInt(savedData.substring(savedData.indexOf('@') + 1, savedData.indexOf('/')));
-                codes[1] = savedData.substring(savedData.indexOf('/') + 1, savedData.indexOf('*'));
+                playerNames[1] = savedData.substring(savedData.indexOf('/') + 1, savedData.indexOf('*'));
                 scores[1] = Integer.parseInt(savedData.substring(savedData.indexOf('*') + 1, savedData.indexOf('~')));
-                codes[2] = savedData.substring(savedData.indexOf('~') + 1, savedData.indexOf('^'));
+                playerNames[2] = savedData.substring(savedData.indexOf('~') + 1, savedData.indexOf('^'));
                 scores[2] = Integer.parseInt(savedData.substring(savedData.indexOf('^') + 1, savedData.indexOf('(')));
-                codes[3] = savedData.substring(savedData.indexOf('(') + 1, savedData.indexOf(')'));
+                playerNames[3] = savedData.substring(savedData.indexOf('(') + 1, savedData.indexOf(')'));
                 scores[3] = Integer.parseInt(savedData.substring(savedData.indexOf(')') + 1, savedData.indexOf('!')));
-                codes[4] = savedData.substring(savedData.indexOf('!') + 1, savedData.indexOf('#'));
+                playerNames[4] = savedData.substring(savedData.indexOf('!') + 1, savedData.indexOf('#'));
                 scores[4] = Integer.parseInt(savedData.substring(savedData.indexOf('#') + 1, savedData.indexOf('%')));
 
                 // The password is everything after '%' except the last character. That last
@@ -224,7 +224,7 @@ public class SoccerChallenge_N60 extends MIDlet
     public void VSERV_BCI_orgApp_Start_000()
     {
         // Placeholder names and zero scores are used when no saved record exists.
-        codes = new String[] { "A", "B", "C", "D", "E" };
+        playerNames = new String[] { "A", "B", "C", "D", "E" };
         scores = new int[] { 0, 0, 0, 0, 0 };
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -244,9 +244,9 @@ public class SoccerChallenge_N60 extends MIDlet
         this.store = new GameStore(this);
         this.display = Display.getDisplay(this);
         this.gameCanvas = new PenaltyCanvas(this);
-        this.textScene = new TextRenderer(this);
+        this.textRenderer = new TextRenderer(this);
         this.menuCanvas = new MenuCanvas(this);
-        this.ballScene = new TrainingScene(this);
+        this.trainingScene = new TrainingScene(this);
         this.timerTask = new GameTimerTask(this);
         this.submitForm = new SubmitForm(this);
         this.scoreboardForm = new ScoreboardForm(this);

@@ -47,10 +47,10 @@ final class SubmitForm extends Form implements CommandListener
             {
                 for (int j = 4; j > i; j--)
                 {
-                    midlet.codes[j] = midlet.codes[j - 1];
+                    midlet.playerNames[j] = midlet.playerNames[j - 1];
                     midlet.scores[j] = midlet.scores[j - 1];
                 }
-                midlet.codes[i] = nameField.getString();
+                midlet.playerNames[i] = nameField.getString();
                 midlet.scores[i] = score;
                 break;
             }

@@ -72,7 +72,7 @@ public class ScoresTest
     public void aRecordThatDoesNotParseKeepsTheEntriesBeforeTheFault() throws Exception
     {
         startWithRecord("Ann@9/Bob*x~Cy^5(Di)3!Ed#1%::::::::1");
-        assertEquals(Arrays.asList("Ann", "Bob", "C", "D", "E"), Arrays.asList(midlet.codes));
+        assertEquals(Arrays.asList("Ann", "Bob", "C", "D", "E"), Arrays.asList(midlet.playerNames));
         assertEquals(0, midlet.scores[1]);
         assertEquals(9, midlet.menuCanvas.scores[0]);
         assertEquals("C", midlet.menuCanvas.playerNames[2]);
@@ -88,7 +88,7 @@ public class ScoresTest
         assertEquals(23, SoccerChallenge_N60.gameState);
         assertEquals("Neo", midlet.menuCanvas.playerNames[2]);
         midlet = Game.restart(false);
-        assertEquals(Arrays.asList("Ann", "Bob", "Neo", "Cy", "Di"), Arrays.asList(midlet.codes));
+        assertEquals(Arrays.asList("Ann", "Bob", "Neo", "Cy", "Di"), Arrays.asList(midlet.playerNames));
         assertEquals(Arrays.asList("Ann", "Bob", "Neo", "Cy", "Di", "F"), Arrays.asList(midlet.menuCanvas.playerNames));
         assertEquals(6, midlet.menuCanvas.scores[2]);
         assertEquals(1, midlet.menuCanvas.maxModeIndex);
@@ -103,7 +103,7 @@ public class ScoresTest
         assertTrue(scoreboardText().startsWith("1. Sam  1000"));
         assertEquals("Sam", midlet.menuCanvas.playerNames[5]);
         assertTrue(midlet.scoreMessage.startsWith("Your rank: 1 of "));
-        assertEquals("Sam", midlet.codes[0]);
+        assertEquals("Sam", midlet.playerNames[0]);
     }
 
     @Test
