@@ -14,7 +14,6 @@ final class PenaltyCanvas extends FullCanvas
 
 	public PenaltyCanvas(SoccerChallenge_N60 midlet)
 	{
-		int[] lanes = {0, 1, 2};
 		screen=new TrainingScene(midlet);
 		this.midlet=midlet;
 		width = midlet.screenWidth;

@@ -265,7 +265,7 @@ public class SoccerChallenge_N60 extends MIDlet
         }
         catch (IOException ioe)
         {
-            System.out.println("" + ioe);
+            System.out.println(ioe);
         }
          catch (MediaException e)
         {
@@ -281,7 +281,7 @@ public class SoccerChallenge_N60 extends MIDlet
         }
         catch (IOException ioe)
         {
-            System.out.println("" + ioe);
+            System.out.println(ioe);
         }
          catch (MediaException e)
         {

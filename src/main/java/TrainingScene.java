@@ -347,7 +347,7 @@ final class TrainingScene
 
         Player()
         {
-            x = 0x78;
+            x = 120;
             y = 267;
             step = 0;
             frame = 0;
@@ -600,10 +600,9 @@ final class TrainingScene
         private boolean touchesPlayer()
         {
             boolean result = false;
-            int distance;
             // Example: the ball 20 pixels to the side and 18 pixels off gives 400 + 324 = 724,
             // which counts as a hit.
-            if (player.frame >= 0 && dy > 0 && (distance = (x - player.x) * (x - player.x) + (y - player.y) * (y - player.y)) <= 729)
+            if (player.frame >= 0 && dy > 0 && (x - player.x) * (x - player.x) + (y - player.y) * (y - player.y) <= 729)
             {
                 System.out.println("" + (x - player.x));
                 result = true;
