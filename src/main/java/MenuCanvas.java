@@ -28,7 +28,7 @@ public final class MenuCanvas
   String[] continueLabels = { "Continue", "New Game", "Main Menu", "Exit" };
   String[] textLines;
   int menuIndex;
-  int endMenuIndex;
+  int continueIndex;
   int subState;
   int modeIndex;
   SoccerChallenge_N60 midlet;
@@ -134,7 +134,7 @@ public final class MenuCanvas
         g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
         // Rows start at y 120 and step down by 20 pixels, each with a separator line 3 pixels
         // above it.
-        int i1 = 120;
+        int rowY = 120;
         TextRenderer.drawText(g, "Top Score", this.midlet.screenWidth / 2, 80, 20, 0, TextRenderer.highlightFont);
         drawOutlinedText(g, "TOP 5", 30, 100, 104, 136, 84, 166, 255, 11);
         drawOutlinedText(g, "Name", 75, 100, 104, 136, 84, 166, 255, 11);
@@ -143,11 +143,11 @@ public final class MenuCanvas
         for (int i = 0; i < this.scores.length - 1; i++)
         {
           g.setColor(166, 255, 11);
-          g.drawLine(10, i1 - 3, this.midlet.screenWidth - 10, i1 - 3);
-          drawOutlinedText(g, "" + (i + 1), 30, i1 + 2, 104, 136, 84, 166, 255, 11);
-          drawOutlinedText(g, "" + this.playerNames[i], 75, i1 + 2, 104, 136, 84, 166, 255, 11);
-          drawOutlinedText(g, "" + this.scores[i], 145, i1 + 2, 104, 136, 84, 166, 255, 11);
-          i1 += 20;
+          g.drawLine(10, rowY - 3, this.midlet.screenWidth - 10, rowY - 3);
+          drawOutlinedText(g, "" + (i + 1), 30, rowY + 2, 104, 136, 84, 166, 255, 11);
+          drawOutlinedText(g, this.playerNames[i], 75, rowY + 2, 104, 136, 84, 166, 255, 11);
+          drawOutlinedText(g, "" + this.scores[i], 145, rowY + 2, 104, 136, 84, 166, 255, 11);
+          rowY += 20;
         }
       }
       break;
@@ -256,7 +256,7 @@ public final class MenuCanvas
       drawLoading(g);
       this.menuLabels[0] = "Continue";
       this.canContinue = true;
-      this.endMenuIndex = 0;
+      this.continueIndex = 0;
       SoccerChallenge_N60.gameState = 100;
       this.subState = 0;
       this.midlet.display.setCurrent(this.midlet.menuCanvas);
@@ -311,7 +311,7 @@ public final class MenuCanvas
       g.drawImage(this.menuImage, this.midlet.screenWidth / 2, 0, 17);
       for (int i = 0; i < this.continueLabels.length; i++)
       {
-        g.drawImage(i == this.endMenuIndex ? this.selectedButtonImage : this.buttonImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 4 - 6 + i * 31 + 20, 17);
+        g.drawImage(i == this.continueIndex ? this.selectedButtonImage : this.buttonImage, this.midlet.screenWidth / 2, this.midlet.screenHeight / 4 - 6 + i * 31 + 20, 17);
         
         TextRenderer.drawText(g, this.continueLabels[i], this.midlet.screenWidth / 2, this.midlet.screenHeight / 4 - 2 + i * 31 + 20, 20, 0, TextRenderer.highlightFont);
       }
@@ -424,7 +424,7 @@ public final class MenuCanvas
           // gives 1.
           this.modeIndex = (this.modeIndex <= 0 ? this.modeIndex + this.maxModeIndex : this.modeIndex - 1);
         } else if (SoccerChallenge_N60.gameState == 100) {
-          this.endMenuIndex = (this.endMenuIndex <= 0 ? this.endMenuIndex + (this.continueLabels.length - 1) : this.endMenuIndex - 1);
+          this.continueIndex = (this.continueIndex <= 0 ? this.continueIndex + (this.continueLabels.length - 1) : this.continueIndex - 1);
         }
       }
       break;
@@ -447,7 +447,7 @@ public final class MenuCanvas
         } else if (SoccerChallenge_N60.gameState == 20) {
           this.modeIndex = (this.modeIndex >= this.maxModeIndex ? 0 : this.modeIndex + 1);
         } else if (SoccerChallenge_N60.gameState == 100) {
-          this.endMenuIndex = (this.endMenuIndex >= this.continueLabels.length - 1 ? 0 : this.endMenuIndex + 1);
+          this.continueIndex = (this.continueIndex >= this.continueLabels.length - 1 ? 0 : this.continueIndex + 1);
         }
       }
       break;
@@ -504,7 +504,7 @@ public final class MenuCanvas
     }
     else if (SoccerChallenge_N60.gameState == 100)
     {
-      switch (this.endMenuIndex)
+      switch (this.continueIndex)
       {
       // This entry returns to the game without any reset.
       case 0: 
