@@ -604,7 +604,7 @@ final class TrainingScene
             // which counts as a hit.
             if (player.frame >= 0 && dy > 0 && (x - player.x) * (x - player.x) + (y - player.y) * (y - player.y) <= 729)
             {
-                System.out.println("" + (x - player.x));
+                System.out.println(x - player.x);
                 result = true;
             }
             return result;
