@@ -212,7 +212,7 @@ public class GameTest
     /** The key that dives toward each of the opponent's zones 0 to 8. */
     static final int[] DIVE = {55, 56, 57, 52, 53, 54, 49, 50, 51};
 
-    /** Opponent's kick in the final; dives with the matching key or, if wrong, a missing one. */
+    /** Opponent's kick in the final; dives with the matching key or, if wrong, the next zone's, which never covers this one. */
     int opponentsKick(boolean matching) throws Exception
     {
         do
@@ -228,7 +228,7 @@ public class GameTest
             }
         }
         while (game.targetZone > 8);
-        Game.press(game, matching ? DIVE[game.targetZone] : DIVE[(game.targetZone + 3) % 9]);
+        Game.press(game, matching ? DIVE[game.targetZone] : DIVE[(game.targetZone + 1) % 9]);
         for (int i = 0; i < 12; i++)
         {
             Game.paint(game, 1);
